@@ -40,11 +40,15 @@ public class CalendarSheet
   protected DateModel model;
   
   /**
-   * Either argument may be null. A null model gets a DefaultDateModel, and a null chooser is built
-   * on that same model, so its grid follows the arrows and labels.
+   * Either argument may be null. A null model is taken from the given chooser, or else is a new
+   * DefaultDateModel, and a null chooser is built on that same model, so its grid follows the
+   * arrows and labels.
    */
   public CalendarSheet(DateChooser chooser, DateModel model)
   {
+    if (model == null && chooser != null) {
+      model = chooser.getModel();
+    }
     if (model == null) {
       this.model = new DefaultDateModel();
     } else {

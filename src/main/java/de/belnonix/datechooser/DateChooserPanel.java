@@ -85,7 +85,7 @@ public class DateChooserPanel extends JPanel implements ActionListener
         
         // COMBO-BOX
         dateCombo = new DateComboBox();
-        dateCombo.setPreferredSize(new Dimension(90, dateCombo.getPreferredSize().height));
+        dateCombo.setConstantSize(new Dimension(90, dateCombo.getPreferredSize().height));
         dateCombo.setEditable(true);
         dateCombo.addActionListener(this);
         

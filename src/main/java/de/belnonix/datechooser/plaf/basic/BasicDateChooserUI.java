@@ -685,6 +685,7 @@ public class BasicDateChooserUI
               // Remove highlight on date
               BasicDateChooserUI.this.highlightedRow = -1;
               BasicDateChooserUI.this.highlightedColumn = -1;
+              this.chooser.repaint();
               MenuSelectionManager.defaultManager()
                   .clearSelectedPath();
               break;

@@ -15,8 +15,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.event.CaretEvent;
@@ -310,48 +308,5 @@ public class BasicUniversalDateEditor extends BasicComboBoxEditor
     }
     // Removes itself, so each error state is ended by the first caret event only.
     editor.removeCaretListener(this);
-  }
-
-  ///////////////////////////////////////////////////////////////////////////////////////////////
-
-  class DateFormat {
-    public static final int DAY = 1;
-    public static final int MONTH = 2;
-    public static final int YEAR = 4;
-
-    int segmentSet=0;
-    SimpleDateFormat dateFormat;
-
-    public DateFormat(SimpleDateFormat dateFormat, int dateSet) {
-      this.dateFormat = dateFormat;
-      dateFormat.setLenient(false);
-      this.segmentSet = dateSet;
-    }
-
-    public Date parse(String src) {
-      Date date = null;
-      Calendar calendar = Calendar.getInstance();
-      Calendar now = Calendar.getInstance();
-      try {
-        date = dateFormat.parse(src);
-        calendar.setTime(date);
-
-        /* Clear time */
-        calendar.clear(Calendar.HOUR_OF_DAY);
-        calendar.clear(Calendar.HOUR);
-        calendar.clear(Calendar.MINUTE);
-        calendar.clear(Calendar.SECOND);
-        calendar.clear(Calendar.MILLISECOND);
-
-        if((segmentSet & DAY) == 0)
-          calendar.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
-        if((segmentSet & MONTH) == 0)
-          calendar.set(Calendar.MONTH, now.get(Calendar.MONTH));
-        if((segmentSet & YEAR) == 0)
-          calendar.set(Calendar.YEAR, now.get(Calendar.YEAR));
-        date = calendar.getTime();
-      } catch(ParseException pe) { }
-      return date;
-    }
   }
 }

@@ -142,9 +142,20 @@ public class CalendarSheet
     updateLabels();
   }
   
+  /**
+   * Shows the given chooser in place of the old one, and the labels and arrows then follow its
+   * model.
+   */
   public void setDateChooser(DateChooser chooser)
   {
+    remove(this.chooser);
     this.chooser = chooser;
+    add(this.chooser);
+    this.model.removeDateListener(this);
+    this.model = chooser.getModel();
+    this.model.addDateListener(this);
+    updateLabels();
+    revalidate();
   }
   
   public DateChooser getDateChooser()

@@ -187,7 +187,9 @@ public class DateChooser
   
   public void setModel(DateModel model)
   {
+    this.model.removeDateListener(this);
     this.model = model;
+    model.addDateListener(this);
   }
   
   public DateModel getModel()
@@ -197,7 +199,9 @@ public class DateChooser
   
   public void setSelectionModel(DateSelectionModel selectionModel)
   {
+    this.selectionModel.removeDateSelectionListener(this);
     this.selectionModel = selectionModel;
+    selectionModel.addDateSelectionListener(this);
   }
   
   public DateSelectionModel getSelectionModel()

@@ -134,6 +134,9 @@ public class DateChooserPanel extends JPanel implements ActionListener
 		relativeTrigger	.setEnabled(enabled);
 		dateCombo		.setEnabled(enabled);
 		
+		// Removed first, so that enabling an enabled panel does not add the listeners twice.
+		sheetTrigger	.removeMouseListener(sheetTriggerListener);
+		relativeTrigger	.removeMouseListener(relativeTriggerListener);
 		if (enabled)
 		{
 			sheetTrigger	.addMouseListener(sheetTriggerListener);
@@ -376,7 +379,9 @@ public class DateChooserPanel extends JPanel implements ActionListener
     
     public void setDateChooser(DateChooser chooser)
     {
+        sheet.removeActionListener(this);
         sheet.setDateChooser(chooser);
+        sheet.addActionListener(this);
     }
     
     

@@ -293,7 +293,7 @@ public class DateComboBox extends JComboBox<UniversalDate>
 	{
 		// Only acts on a HistoryComboBoxModel; with other models the call does nothing.
 		if (getModel() instanceof HistoryComboBoxModel)
-			((HistoryComboBoxModel<UniversalDate>)getModel()).setHistoryFrozen(state);
+			((HistoryComboBoxModel<UniversalDate>)getModel()).setHistoryFrozen(!state);
 	}
 
 
@@ -305,7 +305,7 @@ public class DateComboBox extends JComboBox<UniversalDate>
 	{
 		// Returns false for any model that is not a HistoryComboBoxModel.
 		if (getModel() instanceof HistoryComboBoxModel)
-			return ((HistoryComboBoxModel<UniversalDate>)getModel()).isHistoryFrozen();
+			return !((HistoryComboBoxModel<UniversalDate>)getModel()).isHistoryFrozen();
 		else
 			return false;
 	}

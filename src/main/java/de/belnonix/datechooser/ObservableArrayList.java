@@ -45,10 +45,10 @@ public class ObservableArrayList<T> extends ArrayList<T> {
 		//iterate over all listeners and call stateChanged()
 		Iterator<WeakReference<ChangeListener>> i = listeners.iterator();
 		while (i.hasNext()) {
-			WeakReference<ChangeListener> ref = i.next();
+			ChangeListener listener = i.next().get();
 			// Cleared references stay in the set; they are skipped here.
-			if (ref.get() != null) {
-				ref.get().stateChanged(new ChangeEvent(this));
+			if (listener != null) {
+				listener.stateChanged(new ChangeEvent(this));
 			}
 		}
 	}

@@ -139,6 +139,7 @@ public class DateChooserPanelTest {
 		assertEquals(daysFromToday(1), panel.getDate());
 
 		onEdt(() -> {
+			panel.setEnabled(true);
 			panel.setEnabled(false);
 			mouse(panel.sheetTrigger, MouseEvent.MOUSE_RELEASED, 2, 2);
 			mouse(panel.relativeTrigger, MouseEvent.MOUSE_RELEASED, 2, 2);
@@ -151,6 +152,20 @@ public class DateChooserPanelTest {
 		});
 		assertTrue(panel.sheetPopup.isVisible());
 
+		// a chooser set later is shown in the sheet, follows its arrows and reports its day
+		DateChooser other = new DateChooser();
+		onEdt(() -> {
+			other.getModel().setDate(date(2026, Calendar.MARCH, 10));
+			panel.setDateChooser(other);
+			mouse(panel.sheet.yearRightArrow, MouseEvent.MOUSE_CLICKED, 1, 1);
+		});
+		onEdt(() -> panel.sheetPopup.pack());
+		assertTrue(other.isShowing());
+		assertEquals("2027", panel.sheet.yearLabel.getText());
+		assertEquals(2027, other.getYear());
+		onEdt(() -> clickCell(other, 2, 3));
+		assertEquals(date(2027, Calendar.MARCH, 17).getTime(), panel.getDate());
+
 		assertFalse(panel.relativeTrigger.isVisible());
 		onEdt(() -> {
 			panel.setDateChooserEnabled(false);
@@ -159,6 +174,6 @@ public class DateChooserPanelTest {
 		assertFalse(panel.sheetTrigger.isVisible());
 		assertTrue(panel.relativeTrigger.isVisible());
 		UniversalDate chosen = (UniversalDate)panel.getDateComboBox().getSelectedItem();
-		assertEquals(daysFromToday(1), chosen.getDate());
+		assertEquals(date(2027, Calendar.MARCH, 17).getTime(), chosen.getDate());
 	}
 }

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.RepaintManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,6 +113,34 @@ public class DateChooserTest {
 		// the grid now starts at the left and top edge: the first cell is 1 March
 		onEdt(() -> clickCell(chooser, 0, 0));
 		assertEquals(date(2026, Calendar.MARCH, 1).getTime(), chooser.getSelectedDate().getTime());
+	}
+
+	/** True when the chooser has asked to be painted since it was last marked clean. */
+	boolean repaints(Swing.Job change) throws Exception {
+		RepaintManager manager = RepaintManager.currentManager(chooser);
+		manager.markCompletelyClean(chooser);
+		change.run();
+		return !manager.getDirtyRegion(chooser).isEmpty();
+	}
+
+	@Test
+	public void replacedModelsAreFollowedAndAnUninstalledUiLetsGo() throws Exception {
+		showMarch2026();
+		DateModel oldModel = chooser.getModel();
+		DateSelectionModel oldSelection = chooser.getSelectionModel();
+		DefaultDateModel model = new DefaultDateModel();
+		DefaultDateSelectionModel selection = new DefaultDateSelectionModel();
+		onEdt(() -> {
+			chooser.setModel(model);
+			chooser.setSelectionModel(selection);
+			assertTrue(repaints(() -> model.incrementMonth(1)));
+			assertTrue(repaints(() -> selection.setSelection(date(2026, Calendar.MAY, 1))));
+			assertFalse(repaints(() -> oldModel.incrementMonth(1)));
+			assertFalse(repaints(() -> oldSelection.setSelection(date(2026, Calendar.MAY, 1))));
+
+			chooser.updateUI();
+			frame.remove(chooser);
+		});
 	}
 
 	@Test

@@ -132,11 +132,15 @@ public class DateComboBoxTest {
 		assertSame(list.get(0), combo.getItemAt(0));
 		assertEquals(1, combo.getHistory().getSize());
 
-		combo.setHistoryEnabled(true);
-		assertTrue(combo.isHistoryEnabled());
+		combo.setHistoryEnabled(false);
+		assertFalse(combo.isHistoryEnabled());
 		combo.addItem(DEC_21);
 		combo.removeItemAt(0);
 		assertArrayEquals(new Date[] {DEC_24}, combo.getHistoryArray());
+		combo.setHistoryEnabled(true);
+		assertTrue(combo.isHistoryEnabled());
+		combo.addItem(DEC_21);
+		assertArrayEquals(new Date[] {DEC_24, DEC_21}, combo.getHistoryArray());
 	}
 
 	@Test

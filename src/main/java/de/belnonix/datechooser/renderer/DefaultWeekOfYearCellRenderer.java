@@ -59,7 +59,7 @@ public class DefaultWeekOfYearCellRenderer extends JLabel implements WeekOfYearC
       setForeground(disabledForeground);
       setBackground(disabledBackground);
     } else {
-      setForeground(highlightedBackground);
+      setForeground(foreground);
       setBackground(background);
     }
     return this;

@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -80,6 +81,12 @@ public class BasicDateChooserUI
    *  Row index which is highlighted by the user with mouse or key
    */
   int highlightedRow = -1;
+  
+  
+  /**
+   *  Focus listener, kept so that uninstallListeners can remove it
+   */
+  FocusListener focusListener;
   
   
   /**
@@ -155,7 +162,7 @@ public class BasicDateChooserUI
     chooser.addMouseMotionListener(this);
     chooser.addAncestorListener(this);
     // focus changes currently need no handling
-    chooser.addFocusListener(new FocusAdapter() {
+    chooser.addFocusListener(focusListener = new FocusAdapter() {
         public void focusGained(FocusEvent e) {
         }
         
@@ -187,6 +194,8 @@ public class BasicDateChooserUI
   public void uninstallListeners() {
     chooser.removeMouseListener(this);
     chooser.removeMouseMotionListener(this);
+    chooser.removeAncestorListener(this);
+    chooser.removeFocusListener(focusListener);
   }
   
   

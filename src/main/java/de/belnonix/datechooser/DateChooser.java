@@ -70,7 +70,7 @@ public class DateChooser
    */
   static
   {
-    UIManager.put("DateChooserUI", "de.belnonix.datechooser.plaf.basic.BasicDateChooserUI");
+    UIManager.put(uiClassID, "de.belnonix.datechooser.plaf.basic.BasicDateChooserUI");
   }
   
   public DateChooser()
@@ -104,9 +104,9 @@ public class DateChooser
    */
   protected void init()
   {
-    this.weekdayFont = new Font("SansSerif", 0, 10);
-    this.dayFont = new Font("SansSerif", 0, 12);
-    this.weekOfYearFont = new Font("SansSerif", 0, 10);
+    this.weekdayFont = new Font("SansSerif", Font.PLAIN, 10);
+    this.dayFont = new Font("SansSerif", Font.PLAIN, 12);
+    this.weekOfYearFont = new Font("SansSerif", Font.PLAIN, 10);
     
     this.columnSpacing = 4;
     this.rowSpacing = 4;
@@ -232,7 +232,7 @@ public class DateChooser
   
   public int getMonth()
   {
-    return this.model.getDate().get(2);
+    return this.model.getDate().get(Calendar.MONTH);
   }
   
   public void setYear(int year)
@@ -242,7 +242,7 @@ public class DateChooser
   
   public int getYear()
   {
-    return this.model.getDate().get(1);
+    return this.model.getDate().get(Calendar.YEAR);
   }
   
   public void setDateCellRenderer(DateCellRenderer renderer)
@@ -288,7 +288,7 @@ public class DateChooser
   
   public String getUIClassID()
   {
-    return "DateChooserUI";
+    return uiClassID;
   }
   
   public void setWeekdayFont(Font font)
@@ -429,12 +429,12 @@ public class DateChooser
   
   public boolean isDisabledCell(int row, int column)
   {
-    DateChooser.MonthLayout layout = getMonthLayout();
+    MonthLayout layout = getMonthLayout();
     
     // Cells are numbered row by row from 0 to 41. Cells before the 1st or after the last day
     // belong to the adjacent months: with the 1st at cell 3 and 31 days, cells 0 to 2 and 34 to 41
     // are disabled.
-    int cellPosition = row * 7 + column;
+    int cellPosition = row * NUM_COLS + column;
     if ((cellPosition < layout.firstDayOfMonthPosition) || (cellPosition > layout.lastDayOfMonthPosition)) {
       return true;
     }
@@ -443,19 +443,19 @@ public class DateChooser
   
   public boolean isValidCell(int row, int column)
   {
-    return (row >= 0) && (row <= 5) && (column >= 0) && (column <= 6);
+    return (row >= 0) && (row < NUM_ROWS) && (column >= 0) && (column < NUM_COLS);
   }
   
   public Calendar getDayForPosition(int row, int column)
   {
     // NONE in either coordinate falls back to cell 17, the middle of the grid. That cell always
     // holds a day of the shown month, because the 1st sits at cell 0 to 6.
-    if ((row == -1) || (column == -1))
+    if ((row == NONE) || (column == NONE))
     {
       row = 2;
       column = 3;
     }
-    return getDayForPosition(row * 7 + column);
+    return getDayForPosition(row * NUM_COLS + column);
   }
   
   /**
@@ -467,10 +467,10 @@ public class DateChooser
     Calendar calendar = Calendar.getInstance();
     // clear() drops the current time of day, so the result is midnight of that day.
     calendar.clear();
-    calendar.set(this.model.getDate().get(1), this.model.getDate().get(2), 1);
+    calendar.set(this.model.getDate().get(Calendar.YEAR), this.model.getDate().get(Calendar.MONTH), 1);
     
-    DateChooser.MonthLayout layout = getMonthLayout();
-    calendar.add(5, position - layout.firstDayOfMonthPosition);
+    MonthLayout layout = getMonthLayout();
+    calendar.add(Calendar.DAY_OF_MONTH, position - layout.firstDayOfMonthPosition);
     
     return calendar;
   }
@@ -480,12 +480,12 @@ public class DateChooser
     // Only the day of month of date is used, placed against the layout of the displayed month. The
     // result has x = column and y = row: day 15 with the 1st at cell 3 is cell 17, which is row 2,
     // column 3.
-    DateChooser.MonthLayout layout = getMonthLayout();
-    int dayOfMonth = date.get(5);
+    MonthLayout layout = getMonthLayout();
+    int dayOfMonth = date.get(Calendar.DAY_OF_MONTH);
     int position = layout.firstDayOfMonthPosition + dayOfMonth - 1;
     
-    int row = position / 7;
-    int column = position - row * 7;
+    int row = position / NUM_COLS;
+    int column = position - row * NUM_COLS;
     
     return new Point(column, row);
   }
@@ -499,22 +499,22 @@ public class DateChooser
   {
     Calendar calendar = Calendar.getInstance();
     calendar.clear();
-    calendar.set(date.get(1), date.get(2), 1);
+    calendar.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), 1);
     
-    // Field 7 is DAY_OF_WEEK, from 1 to 7. Adding 7 when the week starts on a later day keeps the
+    // DAY_OF_WEEK runs from 1 to 7. Adding 7 when the week starts on a later day keeps the
     // offset in 0..6: with weeks starting Monday (2) and the 1st on a Sunday (1), the 1st lands in
     // cell 6.
-    int dayOfWeek = calendar.get(7);
+    int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
     if (getFirstDayOfWeek() > dayOfWeek) {
       dayOfWeek += 7;
     }
     int positionFirstDayOfMonth = dayOfWeek - getFirstDayOfWeek();
     
     // one month ahead, one day back: last day of the month
-    Calendar dummyCalendar = (Calendar)calendar.clone();
-    dummyCalendar.add(2, 1);
-    dummyCalendar.add(5, -1);
-    int lastDayOfMonth = dummyCalendar.get(5);
+    Calendar lastDayCalendar = (Calendar)calendar.clone();
+    lastDayCalendar.add(Calendar.MONTH, 1);
+    lastDayCalendar.add(Calendar.DAY_OF_MONTH, -1);
+    int lastDayOfMonth = lastDayCalendar.get(Calendar.DAY_OF_MONTH);
     // This is at most 6 + 31 - 1 = 36, so every month fits in the six rows.
     int positionLastDayOfMonth = positionFirstDayOfMonth + lastDayOfMonth - 1;
     
@@ -557,9 +557,8 @@ public class DateChooser
       if (listeners[i] == ActionListener.class)
       {
         if (event == null) {
-          // 1001 is ActionEvent.ACTION_PERFORMED. Listeners that compare the command must use this
-          // exact string.
-          event = new ActionEvent(this, 1001, "Date choosen");
+          // Listeners that compare the command must use this exact string.
+          event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Date choosen");
         }
         ((ActionListener)listeners[(i + 1)]).actionPerformed(event);
       }

@@ -5,6 +5,7 @@ import de.belnonix.datechooser.event.DateListener;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.DateFormatSymbols;
@@ -13,6 +14,7 @@ import java.util.Calendar;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Stacks a year selector, a month selector and the day grid vertically; all three read and step
@@ -63,11 +65,11 @@ public class CalendarSheet
     // labels.
     this.model.addDateListener(this);
     
-    // Axis 1 is BoxLayout.Y_AXIS, so the year row sits above the month row and the grid.
-    setLayout(new BoxLayout(this, 1));
+    // The year row sits above the month row and the grid.
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     
     yearLabel = new JLabel();
-    yearLabel.setHorizontalAlignment(0);
+    yearLabel.setHorizontalAlignment(SwingConstants.CENTER);
     yearLabel.addMouseListener(this);
     
     yearLeftArrow = new JLabel(ArrowIconFactory.getLeftFilledArrowIcon());
@@ -78,12 +80,12 @@ public class CalendarSheet
     
     yearPanel = new JPanel();
     yearPanel.setLayout(new BorderLayout());
-    yearPanel.add(yearLeftArrow, "West");
-    yearPanel.add(yearLabel, "Center");
-    yearPanel.add(yearRightArrow, "East");
+    yearPanel.add(yearLeftArrow, BorderLayout.WEST);
+    yearPanel.add(yearLabel, BorderLayout.CENTER);
+    yearPanel.add(yearRightArrow, BorderLayout.EAST);
     
     monthLabel = new JLabel();
-    monthLabel.setHorizontalAlignment(0);
+    monthLabel.setHorizontalAlignment(SwingConstants.CENTER);
     monthLabel.addMouseListener(this);
     
     monthLeftArrow = new JLabel(ArrowIconFactory.getLeftFilledArrowIcon());
@@ -94,9 +96,9 @@ public class CalendarSheet
     
     monthPanel = new JPanel();
     monthPanel.setLayout(new BorderLayout());
-    monthPanel.add(monthLeftArrow, "West");
-    monthPanel.add(monthLabel, "Center");
-    monthPanel.add(monthRightArrow, "East");
+    monthPanel.add(monthLeftArrow, BorderLayout.WEST);
+    monthPanel.add(monthLabel, BorderLayout.CENTER);
+    monthPanel.add(monthRightArrow, BorderLayout.EAST);
     
     add(yearPanel);
     add(monthPanel);
@@ -127,13 +129,11 @@ public class CalendarSheet
     DateFormatSymbols dateSymbols = new DateFormatSymbols();
     String[] months = dateSymbols.getMonths();
     
-    // Field 2 is Calendar.MONTH, which is zero-based and so matches the index order of
-    // getMonths().
-    this.monthLabel.setText(months[date.get(2)]);
+    // Calendar.MONTH is zero-based and so matches the index order of getMonths().
+    this.monthLabel.setText(months[date.get(Calendar.MONTH)]);
     this.monthLabel.invalidate();
     
-    // Field 1 is Calendar.YEAR.
-    this.yearLabel.setText(Integer.toString(date.get(1)));
+    this.yearLabel.setText(Integer.toString(date.get(Calendar.YEAR)));
     this.yearLabel.invalidate();
   }
   
@@ -181,7 +181,7 @@ public class CalendarSheet
     Object source = e.getSource();
     int x = e.getX();
     // only react to the left mouse button
-    if ((e.getModifiers() & 0x10) != 0) {
+    if ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) {
       if (source == this.yearLeftArrow) {
         this.model.incrementYear(-1);
       } else if (source == this.yearRightArrow) {

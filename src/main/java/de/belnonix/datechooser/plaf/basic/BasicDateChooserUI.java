@@ -80,7 +80,7 @@ public class BasicDateChooserUI
   /**
    *  Row index which is highlighted by the user with mouse or key
    */
-  int highlightedRow = -1;
+  int highlightedRow = NONE;
   
   
   /**
@@ -93,8 +93,8 @@ public class BasicDateChooserUI
    *  Constructor for the BasicDateChooserUI object
    */
   public BasicDateChooserUI() {
-    // -1 means no cell is highlighted.
-    this.highlightedColumn = -1;
+    // NONE means no cell is highlighted.
+    this.highlightedColumn = NONE;
   }
   
   
@@ -274,13 +274,13 @@ public class BasicDateChooserUI
     Dimension weekdayDimension = chooser.getWeekdayCellRenderer()
         .getPreferredSize(chooser);
     // Calendar starts at 0,0
-    int calendarHeight = (chooser.getDayHeight() + chooser.getRowSpacing()) * 6; // And takes up 6 rows
+    int calendarHeight = (chooser.getDayHeight() + chooser.getRowSpacing()) * DateChooser.NUM_ROWS; // And takes up 6 rows
     // Six rows fit any month. The worst case is the first day in the last column plus 31 days, 6 +
     // 31 = 37 cells, which is at most 42.
     if (chooser.getDisplayWeekdays()) {
       calendarHeight += weekdayDimension.height + chooser.getRowSpacing();
     }
-    int calendarWidth = (chooser.getCellWidth() + chooser.getColumnSpacing()) * 7; // And takes up 7 columns
+    int calendarWidth = (chooser.getCellWidth() + chooser.getColumnSpacing()) * DateChooser.NUM_COLS; // And takes up 7 columns
     if (chooser.getDisplayWeekOfYear()) {
       // These widths must equal the horizontal offset used in paint() and getCalendarInsets, or
       // clicks would map to the wrong column.
@@ -324,7 +324,7 @@ public class BasicDateChooserUI
    *@return    The highlighted value
    */
   protected boolean isHighlighted(int row, int column) {
-    // When no cell is highlighted both indices are -1, so no painted cell matches.
+    // When no cell is highlighted both indices are NONE, so no painted cell matches.
     return (column == this.highlightedColumn && row == this.highlightedRow);
   }
   
@@ -344,7 +344,7 @@ public class BasicDateChooserUI
       Rectangle cellRect = new Rectangle();
       cellRect.width = this.chooser.getWeekOfYearWidth();
       cellRect.height = this.chooser.getDayHeight();
-      for (int row = 0; row < 6; row++) {
+      for (int row = 0; row < DateChooser.NUM_ROWS; row++) {
         cellRect.x = this.chooser.getColumnSpacing() / 2;
         cellRect.y = row * (this.chooser.getDayHeight() + this.chooser.getRowSpacing()) + this.chooser
             .getRowSpacing() / 2;
@@ -398,8 +398,8 @@ public class BasicDateChooserUI
     }
     
     // Paint the cells
-    for (int column = 0; column < 7; column++) {
-      for (int row = 0; row < 6; row++) {
+    for (int column = 0; column < DateChooser.NUM_COLS; column++) {
+      for (int row = 0; row < DateChooser.NUM_ROWS; row++) {
         paintCell(g, computeDayCellRectangle(row, column), row, column, isHighlighted(row, column));
       }
     }
@@ -438,7 +438,7 @@ public class BasicDateChooserUI
       dayOfWeek += 7;
     }
     int positionFirstDayOfMonth = (dayOfWeek - this.chooser.getFirstDayOfWeek());
-    int cellPosition = rowPos * 7 + colPos;
+    int cellPosition = rowPos * DateChooser.NUM_COLS + colPos;
     // Cells before the first day get a negative difference and so fall in the previous month.
     // Example: the first day is at position 2, so cell (0,0) is two days before the 1st.
     int difference = cellPosition - positionFirstDayOfMonth;
@@ -470,7 +470,7 @@ public class BasicDateChooserUI
     DateChooser.MonthLayout layout = this.chooser.getMonthLayout();
     // Only positions between the layout's first and last day belong to the shown month. The other
     // cells still get a real date from the neighbouring month, but are rendered disabled.
-    int cellPosition = row * 7 + column;
+    int cellPosition = row * DateChooser.NUM_COLS + column;
     if ((cellPosition >= layout.firstDayOfMonthPosition)
         && (cellPosition <= layout.lastDayOfMonthPosition)) {
       cellDisabled = false;
@@ -543,7 +543,7 @@ public class BasicDateChooserUI
     }
     else
     if (chooser.isDisabledCell(highlightedRow, highlightedColumn)
-        && highlightedRow != -1 && highlightedColumn != -1) {
+        && highlightedRow != NONE && highlightedColumn != NONE) {
       // Disabled cell has been clicked on - show new month
       Calendar date = chooser.getDayForPosition(highlightedRow, highlightedColumn);
       chooser.getModel().setDate(date);
@@ -557,11 +557,11 @@ public class BasicDateChooserUI
   public void mouseExited(MouseEvent e) {
     boolean needRepaint = false;
     // A repaint is only requested when a cell was highlighted before.
-    if (this.highlightedColumn != -1 && this.highlightedRow != -1) {
+    if (this.highlightedColumn != NONE && this.highlightedRow != NONE) {
       needRepaint = true;
     }
-    this.highlightedRow = -1;
-    this.highlightedColumn = -1;
+    this.highlightedRow = NONE;
+    this.highlightedColumn = NONE;
     if (needRepaint) {
       this.chooser.repaint();
     }
@@ -692,8 +692,8 @@ public class BasicDateChooserUI
               break;
             case CANCEL:
               // Remove highlight on date
-              BasicDateChooserUI.this.highlightedRow = -1;
-              BasicDateChooserUI.this.highlightedColumn = -1;
+              BasicDateChooserUI.this.highlightedRow = NONE;
+              BasicDateChooserUI.this.highlightedColumn = NONE;
               this.chooser.repaint();
               MenuSelectionManager.defaultManager()
                   .clearSelectedPath();
@@ -720,28 +720,28 @@ public class BasicDateChooserUI
     Insets calendarInsets = getCalendarInsets();
     x -= calendarInsets.left;
     y -= calendarInsets.top;
-    int row = -1;
-    int column = -1;
+    int row = NONE;
+    int column = NONE;
     
     // The x < 0 test is needed because integer division truncates toward zero. Without it, x = -5
     // would map to column 0 instead of outside the grid.
     if (x < 0) {
-      column = -1;
+      column = NONE;
     } else {
       // The divisor is the full cell pitch used by computeDayCellRectangle. Example: cell width 20
       // and spacing 4 give x = 50 -> column 2.
       column = (x / (this.chooser.getCellWidth() + this.chooser.getColumnSpacing()));
-      if (column > 6) {
-        column = -1;
+      if (column >= DateChooser.NUM_COLS) {
+        column = NONE;
       }
     }
     
     if (y < 0) {
-      row = -1;
+      row = NONE;
     } else {
       row = (y / (this.chooser.getDayHeight() + this.chooser.getRowSpacing()));
-      if (row > 5) {
-        row = -1;
+      if (row >= DateChooser.NUM_ROWS) {
+        row = NONE;
       }
     }
     return new Point(column, row);
@@ -775,11 +775,11 @@ public class BasicDateChooserUI
    * @param column column of the new highlighted cell
    */
   public void moveHighlight(int row, int column) {
-    if (row < 0 || row > 5) {
-      row = -1;
+    if (row < 0 || row >= DateChooser.NUM_ROWS) {
+      row = NONE;
     }
-    if (column < 0 || column > 6) {
-      column = -1;
+    if (column < 0 || column >= DateChooser.NUM_COLS) {
+      column = NONE;
     }
     // if the target is outside the calendar
     // the highlight must be erased, too
@@ -792,18 +792,18 @@ public class BasicDateChooserUI
       g.translate(insets.left, insets.top);
       // The old cell is repainted without the highlight before the new one is drawn, so two cells
       // are never shown highlighted.
-      if (this.highlightedRow != -1 && this.highlightedColumn != -1) {
+      if (this.highlightedRow != NONE && this.highlightedColumn != NONE) {
         // current cell has to be painted without the highlight
         paintCell(g, computeDayCellRectangle(highlightedRow, highlightedColumn), highlightedRow, highlightedColumn, false);
       }
-      if (row != -1 && column != -1) {
+      if (row != NONE && column != NONE) {
         this.highlightedRow = row;
         this.highlightedColumn = column;
         paintCell(g, computeDayCellRectangle(row, column), row, column, true);
       } else {
-        // Any position outside the grid clears both indices together. Row and column are always -1
+        // Any position outside the grid clears both indices together. Row and column are always NONE
         // at the same time, or both valid.
-        this.highlightedRow = this.highlightedColumn = -1;
+        this.highlightedRow = this.highlightedColumn = NONE;
       }
       // getGraphics hands out a new context, which is released here.
       g.dispose();

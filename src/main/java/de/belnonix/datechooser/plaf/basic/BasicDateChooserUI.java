@@ -801,8 +801,8 @@ public class BasicDateChooserUI
         this.highlightedColumn = column;
         paintCell(g, computeDayCellRectangle(row, column), row, column, true);
       } else {
-        // Any position outside the grid clears both indices together. Row and column are always NONE
-        // at the same time, or both valid.
+        // Any position outside the grid clears both indices together. Row and column are always
+        // NONE at the same time, or both valid.
         this.highlightedRow = this.highlightedColumn = NONE;
       }
       // getGraphics hands out a new context, which is released here.
